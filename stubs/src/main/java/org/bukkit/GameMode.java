@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, not the real one: only what the Varo plug-in calls.
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL, ADVENTURE
+}

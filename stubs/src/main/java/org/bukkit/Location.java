@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API, not the real one: only what the Varo plug-in calls.
+package org.bukkit;
+
+public class Location {
+
+	final World world;
+	final double x, y, z;
+
+	public Location(World world, double x, double y, double z) {
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	@Override
+	public String toString() {
+		return x + " " + y + " " + z;
+	}
+}

@@ -117,6 +117,26 @@ public class VaroTest {
 	}
 
 	@Test
+	public void createTeamRefusesATeamThatExists() throws IOException {
+		startWithTeam(null);
+		assertTrue(run("join Blau1", "as Rot1 /varo createteam Rot Rot2 Blau1").contains("Das Team gibt es bereits!"));
+		assertTrue(read("plugins/Varo/Teams/Rot.yml").contains("Name: Rot1"));
+		assertTrue(run("as Blau1 hallo").contains("[chat] <Blau1> hallo"));
+	}
+
+	@Test
+	public void deleteTeamDeletesAndUnloadsThatTeam() throws IOException {
+		startWithTeam(null);
+		run("join Blau1", "join Blau2", "op Admin", "join Admin", "as Rot1 /varo createteam Blau Blau1 Blau2");
+		assertTrue(run("as Rot1 /varo deleteteam Blau").contains("Das Team wurde erfolgreich gelöscht!"));
+		assertFalse(new File("plugins/Varo/Teams/Blau.yml").exists());
+		assertTrue(run("as Blau1 hallo", "as Rot2 hallo").contains("[chat] <Blau1> hallo\n[chat] [Rot] hallo"));
+		assertTrue(run("as Admin /varo deleteteam Rot").contains("Das Team wurde erfolgreich gelöscht!"));
+		assertTrue(run("as Rot2 hallo").contains("[chat] <Rot2> hallo"));
+		assertTrue(run("as Admin /varo deleteteam Gelb").contains("Dieses Team gibt es nicht!"));
+	}
+
+	@Test
 	public void optionsMoveTheWorldBorderToThePlayer() throws IOException {
 		start(null);
 		run("op Rot1", "join Rot1");

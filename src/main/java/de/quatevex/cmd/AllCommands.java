@@ -215,7 +215,7 @@ public class AllCommands implements CommandExecutor{
 					p.sendMessage(Main.getInstance().pluginprefix + ChatColor.RED + "Spieler " + ChatColor.GOLD + args[3] + ChatColor.RED + " wurde nicht gefunden!");
 					return true;
 				}		
-				if(cfg.contains(teamname)) {
+				if(teams.exists()) {
 					p.sendMessage(Main.getInstance().pluginprefix + ChatColor.RED + "Das Team gibt es bereits!");
 					return true;
 				}	
@@ -264,7 +264,7 @@ public class AllCommands implements CommandExecutor{
 				for (int i = 0; i < Main.getInstance().teams.size(); i++) {
 				VaroTeam team = Main.getInstance().teams.get(i);
 				
-					if (team.getPlayers().contains(p.getUniqueId())) {
+					if (team.getName().equals(teamname)) {
 						Main.getInstance().teams.remove(i);
 						file.delete();
 						p.sendMessage(Main.getInstance().pluginprefix + ChatColor.GREEN + "Das Team wurde erfolgreich gelöscht!");

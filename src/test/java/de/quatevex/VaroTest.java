@@ -166,13 +166,17 @@ public class VaroTest {
 	}
 
 	@Test
-	public void playTimeWarnsThenKicks() throws IOException {
-		start("Started: false\nSpielzeit: 40\nJoinFreeze: 15\n");
-		run("op Rot1", "join Rot1", "join Rot2", "as Rot1 /varo createteam Rot Rot1 Rot2", "quit Rot2");
+	public void playTimeKicksEachPlayerAndARejoinStartsItAnew() throws IOException {
+		startWithTeam("Started: false\nSpielzeit: 40\nJoinFreeze: 15\n");
 		String said = run("as Rot1 /varo startgame", "wait 71");
 		assertTrue(said.contains("[broadcast] [Varo] Rot1 wird in 30 sekunden gekickt!"));
-		assertTrue(said.contains("[broadcast] [Varo] Rot1 wird in einer sekunden gekickt!\n[kick Rot1] Deine Spielzeit wurde aufgebrauchst!"));
-		assertTrue(read("plugins/Varo/Teams/Rot.yml").contains("VerbleibeneZeit: 0"));
+		assertTrue(said.contains("[broadcast] [Varo] Rot1 wird in einer sekunden gekickt!"));
+		assertTrue(said.contains("[kick Rot1] Deine Spielzeit wurde aufgebrauchst!\nRot1 left the game"));
+		assertTrue(said.contains("[kick Rot2] Deine Spielzeit wurde aufgebrauchst!"));
+		assertTrue(read("plugins/Varo/Teams/Rot.yml").matches("(?s).*VerbleibeneZeit: 0\n.*VerbleibeneZeit: 0\n"));
+
+		assertTrue(run("join Rot1", "as Rot1 /varo zeit").contains("Rot1 hat den Server betreten!\n[to Rot1] Du wirst in 40 Sekunden gekickt!"));
+		assertTrue(run("as Rot1 /varo scoreboard off", "wait 2", "board Rot1").contains("no sidebar"));
 	}
 
 	@Test
@@ -184,8 +188,9 @@ public class VaroTest {
 		assertTrue(run("as Rot2 /varo scoreboard off").contains("Dein Scoreboard ist bereits deaktiviert!"));
 		assertTrue(run("as Rot2 /varo scoreboard on").contains("Dein Scoreboard wurde aktiviert!"));
 		assertTrue(run("as Rot2 /varo scoreboard on").contains("Dein Scoreboard ist bereits aktiviert!"));
-		assertTrue(run("as Rot2 /varo scoreboard off").contains("Dein Scoreboard wurde erfolgreich deaktiviert!"));
-		assertTrue(run("board Rot2").contains("no sidebar"));
+		assertTrue(run("as Rot1 /varo scoreboard on", "as Rot2 /varo scoreboard off").contains("Dein Scoreboard wurde erfolgreich deaktiviert!"));
+		assertTrue(run("wait 2", "board Rot2").contains("no sidebar"));
+		assertTrue(run("board Rot1").contains("Zeit: 14 Minuten!"));
 		assertTrue(read("plugins/Varo/Teams/Rot.yml").contains("Name: Rot2\n  Kills: 0\n  Scoreboard: false"));
 	}
 
@@ -200,22 +205,29 @@ public class VaroTest {
 	@Test
 	public void joiningARunningGameFreezesThenResumesThePlayTime() throws IOException {
 		startWithTeam(null);
-		run("as Rot1 /varo startgame", "wait 31", "quit Rot2");
+		run("as Rot1 /varo startgame", "wait 31", "quit Rot1", "quit Rot2", "join Rot1", "wait 3");
 		String said = run("join Rot2", "move Rot2 5 64 5");
 		assertTrue(said.contains("[gamemode Rot2] ADVENTURE\n[join] [Varo] Rot2 ist reconnectet: 899 Sekunden verbleiben!"));
 		assertTrue(said.contains("[move Rot2] cancelled"));
-		said = run("wait 16");
+		said = run("wait 13");
 		assertTrue(said.contains("[to Rot1] [Varo] Rot2 ist in 15 Sekunden Verwundbar!"));
-		assertTrue(said.contains("[broadcast] Rot2 ist nun verwundbar!\n[gamemode Rot2] SURVIVAL"));
+		assertTrue(said.contains("[broadcast] Rot1 ist nun verwundbar!\n[gamemode Rot1] SURVIVAL"));
+		assertTrue(run("move Rot1 5 64 5", "move Rot2 5 64 5").contains("[move Rot1] now at 5.0 64.0 5.0\n[move Rot2] cancelled"));
+		assertTrue(run("wait 3").contains("[broadcast] Rot2 ist nun verwundbar!\n[gamemode Rot2] SURVIVAL"));
 		assertTrue(run("move Rot2 5 64 5").contains("[move Rot2] now at 5.0 64.0 5.0"));
 		assertTrue(run("board Rot2").contains("Zeit: 14 Minuten!"));
 	}
 
 	@Test
-	public void leavingStoresTheSecondsLeft() throws IOException {
-		startWithTeam(null);
-		run("as Rot1 /varo startgame", "wait 31", "wait 10", "quit Rot1");
-		assertTrue(read("plugins/Varo/Teams/Rot.yml").contains("VerbleibeneZeit: 889"));
+	public void leavingStoresTheSecondsLeftAndStopsThatPlayersTasksAlone() throws IOException {
+		startWithTeam("Started: false\nSpielzeit: 40\nJoinFreeze: 15\n");
+		run("as Rot1 /varo startgame", "wait 31", "as Rot1 /varo scoreboard on", "as Rot2 /varo scoreboard on", "wait 10", "quit Rot1");
+		assertTrue(read("plugins/Varo/Teams/Rot.yml").contains("VerbleibeneZeit: 29"));
+		assertTrue(run("wait 5", "board Rot2").contains("Zeit: 24 Sekunden!"));
+		String said = run("wait 30");
+		assertTrue(said.contains("[kick Rot2]"));
+		assertFalse(said.contains("Rot1"));
+		assertTrue(read("plugins/Varo/Teams/Rot.yml").contains("VerbleibeneZeit: 29"));
 	}
 
 	@Test

@@ -81,9 +81,9 @@ public class AllCommands implements CommandExecutor{
                 		ScoreBoardUpdater sbu = new ScoreBoardUpdater(p);
                 		BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
                 		// Runs every 20 ticks (one second), starting after one second. The id is
-                		// also kept in the static ScoreBoardUpdater.taskid, which "off" cancels.
+                		// kept in the updater, which "off" cancels.
                 		KillScoreboard.inter = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
-                		ScoreBoardUpdater.taskid = KillScoreboard.inter;
+                		sbu.taskid = KillScoreboard.inter;
                 		
                 		// A player who isn't Player1 is treated as Player2.
                 		if (p.getUniqueId().equals(UUID.fromString(cfg.getString("Player1.UUID")))) {
@@ -106,11 +106,10 @@ public class AllCommands implements CommandExecutor{
             		}
             }  else if(onoroff.equals("off")) {
             	if (KillScoreboard.scoreboardtimer.containsKey(p)) {
-            		KillScoreboard.scoreboardtimer.remove(p);
             		BukkitScheduler scheduler = Bukkit.getScheduler();
-            		ScoreBoardUpdater updater = KillScoreboard.scoreboardtimer.get(p);
-            		// Cancels whichever task id ScoreBoardUpdater.taskid holds at this point.
-            		scheduler.cancelTask(ScoreBoardUpdater.taskid);
+            		ScoreBoardUpdater updater = KillScoreboard.scoreboardtimer.remove(p);
+            		// Cancels the player's own updater.
+            		scheduler.cancelTask(updater.taskid);
             		
             		
             		if (p.getUniqueId().equals(UUID.fromString(cfg.getString("Player1.UUID")))) {

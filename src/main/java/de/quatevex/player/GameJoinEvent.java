@@ -47,9 +47,9 @@ public class GameJoinEvent implements Listener {
 			// Delay 0 and a period of 20 ticks: the task runs now and then once per second at the
 			// normal 20 ticks per second.
 			task = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), jfr, 0, 20);
-			// GameQuitEvent cancels the freeze task through this static field, so it must be set
+			// GameQuitEvent cancels the freeze task through the player's entry, so it must be set
 			// right after scheduling.
-			JoinFreezeRunnable.taskid = task;
+			JoinFreezeRunnable.taskid.put(p, task);
 
 			for (int i = 0; i < Main.getInstance().teams.size(); i++) {
 				VaroTeam team = Main.getInstance().teams.get(i);
@@ -65,18 +65,18 @@ public class GameJoinEvent implements Listener {
 						on = cfg.getBoolean("Player2.Scoreboard");
 					}
 					if (p.getUniqueId().equals(UUID.fromString(cfg.getString("Player1.UUID")))) {
-						// A stored time that differs from the full "Spielzeit" means a reconnect,
+						// A stored time other than 0 that differs from the full "Spielzeit" means a reconnect,
 						// so the countdown resumes from the stored seconds. For example, with
 						// Spielzeit 900 and stored 300, the countdown starts at 300 and the
 						// message says 300 seconds remain.
-						if (cfg.getInt("Player1.VerbleibeneZeit") != GameConfig.getConfig().getInt("Spielzeit")) {
+						if (cfg.getInt("Player1.VerbleibeneZeit") != GameConfig.getConfig().getInt("Spielzeit") && cfg.getInt("Player1.VerbleibeneZeit") != 0) {
 							int nochzeit = cfg.getInt("Player1.VerbleibeneZeit");
 						
 							
 							KickRunnable k = new KickRunnable(p, cfg.getInt("Player1.VerbleibeneZeit"));
 							BukkitScheduler scheduler2 = Bukkit.getServer().getScheduler();
 							kicktask = scheduler2.scheduleSyncRepeatingTask(Main.getInstance(), k, 0, 20);
-							KickRunnable.task = kicktask;
+							k.task = kicktask;
 							// Registered per player so the quit handler and the scoreboard can
 							// read the live count.
 							Main.getInstance().kickrunnable.put(p, k);
@@ -87,7 +87,7 @@ public class GameJoinEvent implements Listener {
 								KillScoreboard.updateScoreboard(p);
 							ScoreBoardUpdater sbu = new ScoreBoardUpdater(p);
 							KillScoreboard.inter = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
-							ScoreBoardUpdater.taskid = KillScoreboard.inter;
+							sbu.taskid = KillScoreboard.inter;
 
 							KillScoreboard.scoreboardtimer.put(p, sbu);
 							}
@@ -100,13 +100,13 @@ public class GameJoinEvent implements Listener {
 							KickRunnable k = new KickRunnable(p, GameConfig.getConfig().getInt("Spielzeit"));
 							BukkitScheduler scheduler2 = Bukkit.getServer().getScheduler();
 							kicktask = scheduler2.scheduleSyncRepeatingTask(Main.getInstance(), k, 0, 20);
-							KickRunnable.task = kicktask;
+							k.task = kicktask;
 							Main.getInstance().kickrunnable.put(p, k);
 
 							if(on) {
 							ScoreBoardUpdater sbu = new ScoreBoardUpdater(p);
 							KillScoreboard.inter = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
-							ScoreBoardUpdater.taskid = KillScoreboard.inter;
+							sbu.taskid = KillScoreboard.inter;
 							
 							
 							KillScoreboard.scoreboardtimer.put(p, sbu);
@@ -116,21 +116,21 @@ public class GameJoinEvent implements Listener {
 
 						}
 					}else{
-						if (cfg.getInt("Player2.VerbleibeneZeit") != GameConfig.getConfig().getInt("Spielzeit")) {
+						if (cfg.getInt("Player2.VerbleibeneZeit") != GameConfig.getConfig().getInt("Spielzeit") && cfg.getInt("Player2.VerbleibeneZeit") != 0) {
 							int nochzeit = cfg.getInt("Player2.VerbleibeneZeit");
 							
 							
 							KickRunnable k = new KickRunnable(p, cfg.getInt("Player2.VerbleibeneZeit"));
 							BukkitScheduler scheduler2 = Bukkit.getServer().getScheduler();
 							kicktask = scheduler2.scheduleSyncRepeatingTask(Main.getInstance(), k, 0, 20);
-							KickRunnable.task = kicktask;
+							k.task = kicktask;
 							Main.getInstance().kickrunnable.put(p, k);
 							
 							if(on) {
 								KillScoreboard.updateScoreboard(p);
 							ScoreBoardUpdater sbu = new ScoreBoardUpdater(p);
 							KillScoreboard.inter = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
-							ScoreBoardUpdater.taskid = KillScoreboard.inter;
+							sbu.taskid = KillScoreboard.inter;
 
 							KillScoreboard.scoreboardtimer.put(p, sbu);
 							}
@@ -141,13 +141,13 @@ public class GameJoinEvent implements Listener {
 							KickRunnable k = new KickRunnable(p, GameConfig.getConfig().getInt("Spielzeit"));
 							BukkitScheduler scheduler2 = Bukkit.getServer().getScheduler();
 							kicktask = scheduler2.scheduleSyncRepeatingTask(Main.getInstance(), k, 0, 20);
-							KickRunnable.task = kicktask;
+							k.task = kicktask;
 							Main.getInstance().kickrunnable.put(p, k);
 
 							if(on) {
 							ScoreBoardUpdater sbu = new ScoreBoardUpdater(p);
 							KillScoreboard.inter = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
-							ScoreBoardUpdater.taskid = KillScoreboard.inter;
+							sbu.taskid = KillScoreboard.inter;
 
 							KillScoreboard.scoreboardtimer.put(p, sbu);
 							}

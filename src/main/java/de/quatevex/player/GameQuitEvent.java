@@ -35,10 +35,9 @@ public class GameQuitEvent implements Listener {
 
 			if(Main.getInstance().freezers.contains(p)) {
 				Main.getInstance().freezers.remove(p);
+				// Cancels the player's own freeze task, which runs while the player is frozen.
+				Bukkit.getScheduler().cancelTask(JoinFreezeRunnable.taskid.remove(p));
 			}
-			
-			// Cancels whichever freeze task id was stored by the latest join.
-			Bukkit.getScheduler().cancelTask(JoinFreezeRunnable.taskid);
 			
 			for (int i = 0; i < Main.getInstance().teams.size(); i++) {
 				VaroTeam team = Main.getInstance().teams.get(i);
@@ -51,7 +50,7 @@ public class GameQuitEvent implements Listener {
 						// countdown.
 						if(zeit != 0) {
 						cfg.set("Player1.VerbleibeneZeit", zeit);
-						Bukkit.getScheduler().cancelTask(KickRunnable.task);
+						Bukkit.getScheduler().cancelTask(Main.getInstance().kickrunnable.get(p).task);
 						try {
 							cfg.save(file);
 						} catch (IOException e1) {
@@ -60,7 +59,7 @@ public class GameQuitEvent implements Listener {
 						}
 						}else {
 							cfg.set("Player1.VerbleibeneZeit",0);
-							Bukkit.getScheduler().cancelTask(KickRunnable.task);
+							Bukkit.getScheduler().cancelTask(Main.getInstance().kickrunnable.get(p).task);
 							try {
 								cfg.save(file);
 							} catch (IOException e1) {
@@ -71,7 +70,7 @@ public class GameQuitEvent implements Listener {
 						
 						if(zeit != 0) {
 							cfg.set("Player2.VerbleibeneZeit", zeit);
-							Bukkit.getScheduler().cancelTask(KickRunnable.task);
+							Bukkit.getScheduler().cancelTask(Main.getInstance().kickrunnable.get(p).task);
 							try {
 								cfg.save(file);
 							} catch (IOException e1) {
@@ -79,7 +78,7 @@ public class GameQuitEvent implements Listener {
 							}
 							}else {
 								cfg.set("Player2.VerbleibeneZeit", 0);
-								Bukkit.getScheduler().cancelTask(KickRunnable.task);
+								Bukkit.getScheduler().cancelTask(Main.getInstance().kickrunnable.get(p).task);
 								try {
 									cfg.save(file);
 								} catch (IOException e1) {

@@ -42,12 +42,12 @@ public class KillScoreboard implements Listener{
 		Player p = e.getPlayer();
 		
 		BukkitScheduler scheduler = Bukkit.getScheduler();
-		ScoreBoardUpdater updater = scoreboardtimer.get(e);
-		// Cancels the refresh only while the scheduler reports that task id as executing.
-		if (scheduler.isCurrentlyRunning(ScoreBoardUpdater.taskid)) {
+		ScoreBoardUpdater updater = scoreboardtimer.get(p);
+		// Cancels the player's own refresh, where one runs.
+		if (updater != null) {
 		BukkitScheduler scheduler1 = Bukkit.getScheduler();
-			ScoreBoardUpdater sbu1 = scoreboardtimer.get(p);
-			scheduler1.cancelTask(ScoreBoardUpdater.taskid);
+			ScoreBoardUpdater sbu1 = scoreboardtimer.remove(p);
+			scheduler1.cancelTask(sbu1.taskid);
 		}
 		
 	}

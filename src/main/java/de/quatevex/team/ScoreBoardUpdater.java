@@ -14,9 +14,9 @@ public class ScoreBoardUpdater implements Runnable{
 	}
 	
 	/**
-	 * Shared by all updaters, so it holds only the latest scheduled id.
+	 * The id of this updater's own task, set right after scheduling.
 	 */
-	public static int taskid;
+	public int taskid;
 	
 	@Override
 	public void run() {

@@ -3,6 +3,8 @@ package de.quatevex.timer;
 import de.quatevex.GameConfig;
 import de.quatevex.Main;
 
+import java.util.HashMap;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
@@ -16,7 +18,7 @@ public class JoinFreezeRunnable implements Runnable {
 	 * first tick.
 	 */
 	int count = GameConfig.getConfig().getInt("JoinFreeze") + 1;
-	public static int taskid;
+	public static HashMap<Player, Integer> taskid = new HashMap<Player, Integer>();
 	Player p;
 
 	public JoinFreezeRunnable(Player p) {
@@ -38,11 +40,10 @@ public class JoinFreezeRunnable implements Runnable {
 		if (count == 0) {
 			p.playSound(p.getLocation(), Sound.LEVEL_UP, 0, 0);
 			Bukkit.broadcastMessage(ChatColor.AQUA + p.getName() + " §aist nun verwundbar!");
-			Main.getInstance().freezers.remove(0);
+			Main.getInstance().freezers.remove(p);
 			p.setGameMode(GameMode.SURVIVAL);
-			// Stops the repetition through the static taskid, so that field must hold this task's
-			// id before count reaches zero.
-			Bukkit.getScheduler().cancelTask(taskid);
+			// Stops the repetition through this player's entry in taskid.
+			Bukkit.getScheduler().cancelTask(taskid.remove(p));
 		}
 	}
 

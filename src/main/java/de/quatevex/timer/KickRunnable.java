@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 
 public class KickRunnable implements Runnable {
 	Player p;
-	public static int task;
+	public int task;
     public int count;
 	public KickRunnable(Player p, int count) {
 		this.p = p;
@@ -34,7 +34,7 @@ public class KickRunnable implements Runnable {
 
 		}
 		if (count == 0) {
-			// Cancels through the static task id, so that field must hold this task's id.
+			// Cancels its own task, whose id is set right after scheduling.
 			Bukkit.getScheduler().cancelTask(task);
 			p.kickPlayer(ChatColor.RED + "Deine Spielzeit wurde aufgebrauchst!");
 			for (int i = 0; i < Main.getInstance().teams.size(); i++) {

@@ -49,7 +49,7 @@ public class StartRunnable implements Runnable {
 				// A delay of 0 runs the first tick at once, and a period of 20 ticks is one second
 				// at the normal tick rate.
 				kicktask = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), k, 0L, (long) 20);
-				KickRunnable.task = kicktask;
+				k.task = kicktask;
 				// Each player's countdown is kept under that player, so it can be looked up later.
 				Main.getInstance().kickrunnable.put(all, k);
 			}

@@ -28,7 +28,6 @@ public class BukkitScheduler {
 	final PrintStream log;
 	final Map<Integer, Task> tasks = new LinkedHashMap<Integer, Task>();
 	int lastId;
-	int running = -1;
 	long tick;
 
 	public BukkitScheduler(PrintStream log) {
@@ -47,10 +46,6 @@ public class BukkitScheduler {
 		tasks.remove(id);
 	}
 
-	public boolean isCurrentlyRunning(int id) {
-		return running == id;
-	}
-
 	/**
 	 * Runs that many ticks; in each, every due task in the order it was scheduled.
 	 */
@@ -63,13 +58,11 @@ public class BukkitScheduler {
 					continue;
 				}
 				task.next += task.period;
-				running = id;
 				try {
 					task.runnable.run();
 				} catch (RuntimeException e) {
 					e.printStackTrace(log);
 				}
-				running = -1;
 			}
 		}
 	}

@@ -236,4 +236,13 @@ public class VaroTest {
 		assertTrue(run("as Rot2 hallo 100%").contains("[chat] [Rot] hallo 100%"));
 		assertTrue(run("join Blau1", "as Blau1 hallo").contains("[chat] <Blau1> hallo"));
 	}
+
+	@Test
+	public void killsCountForTheKillerAlone() throws IOException {
+		startWithTeam(null);
+		run("join Blau1", "join Blau2", "as Rot1 /varo createteam Blau Blau1 Blau2", "as Rot1 /varo startgame", "wait 31", "as Rot2 /varo scoreboard on");
+		assertTrue(run("kill Blau1 Rot2", "kill Blau1 Rot2", "kill Blau2", "wait 1", "board Rot2").contains("  Kills: 2  2"));
+		assertTrue(read("plugins/Varo/Teams/Rot.yml").matches("(?s).*Name: Rot1\n  Kills: 0\n.*Name: Rot2\n  Kills: 2\n.*"));
+		assertFalse(read("plugins/Varo/Teams/Blau.yml").contains("Kills: 1"));
+	}
 }

@@ -4,6 +4,7 @@ import de.quatevex.Main;
 import de.quatevex.timer.KickRunnable;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -13,6 +14,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.DisplaySlot;
@@ -50,6 +52,31 @@ public class KillScoreboard implements Listener{
 			scheduler1.cancelTask(sbu1.taskid);
 		}
 		
+	}
+	
+	/**
+	 * A player killed by another player adds one to the killer's Kills in the killer's team file.
+	 */
+	@EventHandler
+	public void onDeath(PlayerDeathEvent e) {
+		Player killer = e.getEntity().getKiller();
+		if (killer == null) {
+			return;
+		}
+		for (int i = 0; i < Main.getInstance().teams.size(); i++) {
+			VaroTeam team = Main.getInstance().teams.get(i);
+			if (team.getPlayers().contains(killer.getUniqueId())) {
+				File file = new File("plugins/Varo/Teams", team.getName() + ".yml");
+				YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
+				String slot = killer.getUniqueId().equals(UUID.fromString(cfg.getString("Player1.UUID"))) ? "Player1" : "Player2";
+				cfg.set(slot + ".Kills", cfg.getInt(slot + ".Kills") + 1);
+				try {
+					cfg.save(file);
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
 	}
 	
 	/**

@@ -20,6 +20,7 @@ import java.util.Set;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -111,8 +112,8 @@ public class Server {
 	}
 
 	/**
-	 * One console line: join NAME, quit NAME, op NAME, as NAME TEXT, move NAME X Y Z, wait SECONDS,
-	 * board NAME.
+	 * One console line: join NAME, quit NAME, op NAME, as NAME TEXT, move NAME X Y Z, kill VICTIM
+	 * [KILLER], wait SECONDS, board NAME.
 	 */
 	public void run(String line) {
 		String[] words = line.trim().split(" +");
@@ -140,6 +141,9 @@ public class Server {
 			case "move":
 				move(online(words[1]), new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
 				break;
+			case "kill":
+				kill(online(words[1]), words.length > 2 ? online(words[2]) : null);
+				break;
 			case "wait":
 				scheduler.tick(Math.round(Double.parseDouble(words[1]) * 20));
 				break;
@@ -148,7 +152,7 @@ public class Server {
 				print("[board " + words[1] + "] " + (sidebar == null ? "no sidebar" : sidebar));
 				break;
 			default:
-				print("Unknown console line; try join, quit, op, as, move, wait, board or stop");
+				print("Unknown console line; try join, quit, op, as, move, kill, wait, board or stop");
 			}
 		} catch (IllegalArgumentException | IndexOutOfBoundsException e) {
 			print("Cannot run \"" + line.trim() + "\": " + e);
@@ -206,6 +210,12 @@ public class Server {
 		} catch (RuntimeException e) {
 			e.printStackTrace(out);
 		}
+	}
+
+	void kill(Player victim, Player killer) {
+		victim.setKiller(killer);
+		pluginManager.callEvent(new PlayerDeathEvent(victim));
+		print("[death] " + victim.getName() + (killer == null ? " died" : " was killed by " + killer.getName()));
 	}
 
 	void move(Player p, Location to) {

@@ -23,6 +23,7 @@ public class Player implements CommandSender, OfflinePlayer {
 	boolean op;
 	Location location;
 	Scoreboard scoreboard = new Scoreboard();
+	Player killer;
 
 	public Player(Server server, String name, boolean op, Location location) {
 		this.server = server;
@@ -83,6 +84,14 @@ public class Player implements CommandSender, OfflinePlayer {
 	public void kickPlayer(String reason) {
 		server.print("[kick " + name + "] " + reason);
 		server.quit(this);
+	}
+
+	public Player getKiller() {
+		return killer;
+	}
+
+	public void setKiller(Player killer) {
+		this.killer = killer;
 	}
 
 	public Scoreboard getScoreboard() {

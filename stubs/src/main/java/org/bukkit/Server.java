@@ -139,7 +139,7 @@ public class Server {
 				as(online(words[1]), line.trim().split(" +", 3)[2]);
 				break;
 			case "move":
-				move(online(words[1]), new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
+				move(online(words[1]), new Location(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
 				break;
 			case "kill":
 				kill(online(words[1]), words.length > 2 ? online(words[2]) : null);
@@ -171,7 +171,7 @@ public class Server {
 		if (players.containsKey(name)) {
 			throw new IllegalArgumentException(name + " is online already");
 		}
-		Player p = new Player(this, name, ops.contains(name), new Location(world, 0, 64, 0));
+		Player p = new Player(this, name, ops.contains(name), new Location(0, 64, 0));
 		players.put(name, p);
 		PlayerJoinEvent event = new PlayerJoinEvent(p, name + " joined the game");
 		pluginManager.callEvent(event);

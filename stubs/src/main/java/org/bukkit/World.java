@@ -27,7 +27,7 @@ public class World {
 
 	public class WorldBorder {
 
-		Location center = new Location(World.this, 0, 64, 0);
+		Location center = new Location(0, 64, 0);
 
 		public Location getCenter() {
 			return center;

@@ -113,7 +113,7 @@ public class Server {
 
 	/**
 	 * One console line: join NAME, quit NAME, op NAME, as NAME TEXT, move NAME X Y Z, kill VICTIM
-	 * [KILLER], wait SECONDS, board NAME.
+	 * [KILLER], wait SECONDS, board NAME, or a plug-in's command, which the console sends.
 	 */
 	public void run(String line) {
 		String[] words = line.trim().split(" +");
@@ -152,6 +152,10 @@ public class Server {
 				print("[board " + words[1] + "] " + (sidebar == null ? "no sidebar" : sidebar));
 				break;
 			default:
+				if (commands.containsKey(words[0].toLowerCase())) {
+					command(console, line.trim());
+					break;
+				}
 				print("Unknown console line; try join, quit, op, as, move, kill, wait, board or stop");
 			}
 		} catch (IllegalArgumentException | IndexOutOfBoundsException e) {
@@ -199,14 +203,21 @@ public class Server {
 			print("[chat] " + String.format(event.getFormat(), p.getName(), event.getMessage()));
 			return;
 		}
-		String[] words = text.substring(1).split(" +");
+		command(p, text.substring(1));
+	}
+
+	/**
+	 * A command without its slash, from a player or the console.
+	 */
+	void command(CommandSender sender, String text) {
+		String[] words = text.split(" +");
 		Command command = commands.get(words[0].toLowerCase());
 		if (command == null) {
-			p.sendMessage("Unknown command.");
+			sender.sendMessage("Unknown command.");
 			return;
 		}
 		try {
-			command.execute(p, words[0], Arrays.copyOfRange(words, 1, words.length));
+			command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
 		} catch (RuntimeException e) {
 			e.printStackTrace(out);
 		}

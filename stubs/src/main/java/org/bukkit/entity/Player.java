@@ -75,7 +75,7 @@ public class Player implements CommandSender, OfflinePlayer {
 	}
 
 	public void playSound(Location location, Sound sound, float volume, float pitch) {
-		server.print("[sound " + name + "] " + sound);
+		server.print("[sound " + name + "] " + sound + " volume " + volume);
 	}
 
 	/**

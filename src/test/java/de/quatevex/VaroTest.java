@@ -96,6 +96,7 @@ public class VaroTest {
 		assertTrue(run("op Rot1", "join Rot1", "as Rot1 /varo help").contains("[to Rot1]  > /varo createteam <TeamName> <Player1> <Player2>"));
 		String said = run("join Rot2", "as Rot2 /varo help", "as Rot2 /varo startgame");
 		assertEquals("[to Rot2] /varo [zeit|scoreboard <on|off>]\n[to Rot2] /varo [zeit|scoreboard <on|off>]\n", said.substring(said.indexOf("[to")));
+		assertEquals("[Varo] Diese Befehle sind nur für Spieler!\n", run("varo startgame"));
 	}
 
 	@Test
@@ -163,6 +164,7 @@ public class VaroTest {
 		run("as Rot1 /varo startgame", "wait 31");
 		assertTrue(run("as Rot2 /varo zeit").contains("Du wirst in 1 Minuten gekickt!"));
 		assertTrue(run("wait 40", "as Rot2 /varo zeit").contains("Du wirst in 49 Sekunden gekickt!"));
+		assertTrue(run("join Gast", "as Gast /varo zeit").contains("[to Gast] Du hast keine laufende Spielzeit!"));
 	}
 
 	@Test
@@ -198,7 +200,7 @@ public class VaroTest {
 	public void sidebarIsRedrawnEachSecond() throws IOException {
 		startWithTeam("Started: false\nSpielzeit: 90\nJoinFreeze: 15\n");
 		run("as Rot1 /varo startgame", "wait 31", "as Rot2 /varo scoreboard on");
-		assertEquals("[board Rot2] [Game-Info]\n  TeamName: Rot  5\n  Kills: 0  2\n  ================  1\n  Zeit: 1 Minuten!  0\n", run("board Rot2"));
+		assertEquals("[board Rot2] [Game-Info]\n  TeamName: Rot  5\n  ================  4\n  Kills: 0  2\n  ================  1\n  Zeit: 1 Minuten!  0\n", run("board Rot2"));
 		assertTrue(run("wait 40", "board Rot2").contains("  Zeit: 49 Sekunden!  0"));
 	}
 
@@ -223,10 +225,11 @@ public class VaroTest {
 		startWithTeam("Started: false\nSpielzeit: 40\nJoinFreeze: 15\n");
 		run("as Rot1 /varo startgame", "wait 31", "as Rot1 /varo scoreboard on", "as Rot2 /varo scoreboard on", "wait 10", "quit Rot1");
 		assertTrue(read("plugins/Varo/Teams/Rot.yml").contains("VerbleibeneZeit: 29"));
+		assertTrue(run("join Gast", "quit Gast").endsWith("[join] Gast joined the game\nGast left the game\n"));
 		assertTrue(run("wait 5", "board Rot2").contains("Zeit: 24 Sekunden!"));
 		String said = run("wait 30");
 		assertTrue(said.contains("[kick Rot2]"));
-		assertFalse(said.contains("Rot1"));
+		assertFalse(said.contains("Rot1") || said.contains("Gast"));
 		assertTrue(read("plugins/Varo/Teams/Rot.yml").contains("VerbleibeneZeit: 29"));
 	}
 

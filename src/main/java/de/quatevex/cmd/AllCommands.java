@@ -34,7 +34,11 @@ public class AllCommands implements CommandExecutor{
     @SuppressWarnings({ "unused", "deprecation", "static-access" })
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
-		// The sender is treated as a player everywhere below.
+		// The console gets a notice; the sender is treated as a player everywhere below.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(Main.getInstance().pluginprefix + ChatColor.RED + "Diese Befehle sind nur für Spieler!");
+			return true;
+		}
 		Player p = (Player)sender;
     
 		if(args.length == 0 && cmd.getName().equalsIgnoreCase("varo")) {
@@ -101,6 +105,9 @@ public class AllCommands implements CommandExecutor{
                     		return true;
     					} catch (IOException e) {
     						e.printStackTrace();
+    						scheduler.cancelTask(sbu.taskid);
+    						p.sendMessage(Main.getInstance().pluginprefix + ChatColor.RED + "Dein Scoreboard konnte nicht gespeichert werden!");
+    						return true;
     					}
                 		
             		}
@@ -147,6 +154,11 @@ public class AllCommands implements CommandExecutor{
 		if (args.length == 1 && args[0].equalsIgnoreCase("zeit")) {
 			if (GameConfig.getConfig().getBoolean("Started")) {
 				KickRunnable kr = Main.getInstance().kickrunnable.get(p);
+				// A player who joined after the start without a team has no play time.
+				if (kr == null) {
+					p.sendMessage("§4Du hast keine laufende Spielzeit!");
+					return true;
+				}
 				// Integer division truncates, so 150 seconds left shows as 2 minutes. Under 60
 				// seconds the count is shown in seconds instead.
 				int minuten = kr.count / 60;
@@ -242,6 +254,8 @@ public class AllCommands implements CommandExecutor{
 					return true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					p.sendMessage(Main.getInstance().pluginprefix + ChatColor.RED + "Das Team konnte nicht gespeichert werden!");
+					return true;
 				}
 				
 				

@@ -29,9 +29,10 @@ public class GameQuitEvent implements Listener {
 
 		if (GameConfig.getConfig().getBoolean("Started")) {
 			
-			// Needs the KickRunnable registered for this player at join. The count is read before
-			// the kick task is cancelled.
-			int zeit = Main.getInstance().kickrunnable.get(p).count;
+			// A player without a KickRunnable (no team, or no countdown at join) has no time to
+			// save. The count is read before the kick task is cancelled.
+			KickRunnable kr = Main.getInstance().kickrunnable.get(p);
+			int zeit = kr == null ? 0 : kr.count;
 
 			if(Main.getInstance().freezers.contains(p)) {
 				Main.getInstance().freezers.remove(p);
@@ -41,7 +42,7 @@ public class GameQuitEvent implements Listener {
 			
 			for (int i = 0; i < Main.getInstance().teams.size(); i++) {
 				VaroTeam team = Main.getInstance().teams.get(i);
-				if (team.getPlayers().contains(p.getUniqueId())) {
+				if (kr != null && team.getPlayers().contains(p.getUniqueId())) {
 					File file = new File("plugins/Varo/Teams", team.getName() + ".yml");
 					YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 					if (p.getUniqueId().equals(UUID.fromString(cfg.getString("Player1.UUID")))) {

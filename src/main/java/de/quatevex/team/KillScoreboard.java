@@ -117,7 +117,8 @@ public class KillScoreboard implements Listener{
 			Score twoster = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "================"));
 			Score first = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "Kills: " + ChatColor.RED + kills));
 
-			Score two = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "================"));
+			// The trailing RESET keeps this entry apart from the first separator.
+			Score two = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "================" + ChatColor.RESET));
 			
 			if(kr.count < 60) {
 				Score three = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "Zeit: " + kr.count + " Sekunden!"));// Verbleibende Sekunden

@@ -38,7 +38,7 @@ public class JoinFreezeRunnable implements Runnable {
 			}
 		}
 		if (count == 0) {
-			p.playSound(p.getLocation(), Sound.LEVEL_UP, 0, 0);
+			p.playSound(p.getLocation(), Sound.LEVEL_UP, 1, 0);
 			Bukkit.broadcastMessage(ChatColor.AQUA + p.getName() + " §aist nun verwundbar!");
 			Main.getInstance().freezers.remove(p);
 			p.setGameMode(GameMode.SURVIVAL);

@@ -51,7 +51,7 @@ public class GameQuitEvent implements Listener {
 						// countdown.
 						if(zeit != 0) {
 						cfg.set("Player1.VerbleibeneZeit", zeit);
-						Bukkit.getScheduler().cancelTask(Main.getInstance().kickrunnable.get(p).task);
+						Bukkit.getScheduler().cancelTask(kr.task);
 						try {
 							cfg.save(file);
 						} catch (IOException e1) {
@@ -60,7 +60,7 @@ public class GameQuitEvent implements Listener {
 						}
 						}else {
 							cfg.set("Player1.VerbleibeneZeit",0);
-							Bukkit.getScheduler().cancelTask(Main.getInstance().kickrunnable.get(p).task);
+							Bukkit.getScheduler().cancelTask(kr.task);
 							try {
 								cfg.save(file);
 							} catch (IOException e1) {
@@ -71,7 +71,7 @@ public class GameQuitEvent implements Listener {
 						
 						if(zeit != 0) {
 							cfg.set("Player2.VerbleibeneZeit", zeit);
-							Bukkit.getScheduler().cancelTask(Main.getInstance().kickrunnable.get(p).task);
+							Bukkit.getScheduler().cancelTask(kr.task);
 							try {
 								cfg.save(file);
 							} catch (IOException e1) {
@@ -79,7 +79,7 @@ public class GameQuitEvent implements Listener {
 							}
 							}else {
 								cfg.set("Player2.VerbleibeneZeit", 0);
-								Bukkit.getScheduler().cancelTask(Main.getInstance().kickrunnable.get(p).task);
+								Bukkit.getScheduler().cancelTask(kr.task);
 								try {
 									cfg.save(file);
 								} catch (IOException e1) {

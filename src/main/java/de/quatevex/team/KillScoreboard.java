@@ -112,29 +112,29 @@ public class KillScoreboard implements Listener{
 			obj.setDisplayName(ChatColor.GOLD + "[Game-Info]");
 			obj.setDisplaySlot(DisplaySlot.SIDEBAR);
 
-			Score firster = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "TeamName: " + ChatColor.GREEN + team.getName()));//Team
+			Score teamscore = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "TeamName: " + ChatColor.GREEN + team.getName()));//Team
 
-			Score twoster = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "================"));
-			Score first = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "Kills: " + ChatColor.RED + kills));
+			Score upperseparator = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "================"));
+			Score killscore = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "Kills: " + ChatColor.RED + kills));
 
-			// The trailing RESET keeps this entry apart from the first separator.
-			Score two = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "================" + ChatColor.RESET));
+			// The trailing RESET keeps this entry apart from the upper separator.
+			Score lowerseparator = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "================" + ChatColor.RESET));
 			
 			if(kr.count < 60) {
-				Score three = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "Zeit: " + kr.count + " Sekunden!"));// Verbleibende Sekunden
+				Score timescore = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "Zeit: " + kr.count + " Sekunden!"));// Verbleibende Sekunden
 				// The sidebar sorts from high to low: team name at the top, time at the bottom.
-				firster.setScore(5);
-				twoster.setScore(4);
-				first.setScore(2);
-				two.setScore(1);
-				three.setScore(0);
+				teamscore.setScore(5);
+				upperseparator.setScore(4);
+				killscore.setScore(2);
+				lowerseparator.setScore(1);
+				timescore.setScore(0);
 			}else {
-				Score three = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "Zeit: " + minuten + " Minuten!"));// Verbleibende Minuten
-				firster.setScore(5);
-				twoster.setScore(4);
-				first.setScore(2);
-				two.setScore(1);
-				three.setScore(0);
+				Score timescore = obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GOLD + "Zeit: " + minuten + " Minuten!"));// Verbleibende Minuten
+				teamscore.setScore(5);
+				upperseparator.setScore(4);
+				killscore.setScore(2);
+				lowerseparator.setScore(1);
+				timescore.setScore(0);
 			}
 			
 				

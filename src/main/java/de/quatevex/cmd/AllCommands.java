@@ -86,8 +86,7 @@ public class AllCommands implements CommandExecutor{
                 		BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
                 		// Runs every 20 ticks (one second), starting after one second. The id is
                 		// kept in the updater, which "off" cancels.
-                		KillScoreboard.inter = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
-                		sbu.taskid = KillScoreboard.inter;
+                		sbu.taskid = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
                 		
                 		// A player who isn't Player1 is treated as Player2.
                 		if (p.getUniqueId().equals(UUID.fromString(cfg.getString("Player1.UUID")))) {

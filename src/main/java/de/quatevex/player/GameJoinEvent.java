@@ -86,8 +86,7 @@ public class GameJoinEvent implements Listener {
 								// after 20 ticks (one second), then every second.
 								KillScoreboard.updateScoreboard(p);
 							ScoreBoardUpdater sbu = new ScoreBoardUpdater(p);
-							KillScoreboard.inter = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
-							sbu.taskid = KillScoreboard.inter;
+							sbu.taskid = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
 
 							KillScoreboard.scoreboardtimer.put(p, sbu);
 							}
@@ -105,8 +104,7 @@ public class GameJoinEvent implements Listener {
 
 							if(on) {
 							ScoreBoardUpdater sbu = new ScoreBoardUpdater(p);
-							KillScoreboard.inter = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
-							sbu.taskid = KillScoreboard.inter;
+							sbu.taskid = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
 							
 							
 							KillScoreboard.scoreboardtimer.put(p, sbu);
@@ -129,8 +127,7 @@ public class GameJoinEvent implements Listener {
 							if(on) {
 								KillScoreboard.updateScoreboard(p);
 							ScoreBoardUpdater sbu = new ScoreBoardUpdater(p);
-							KillScoreboard.inter = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
-							sbu.taskid = KillScoreboard.inter;
+							sbu.taskid = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
 
 							KillScoreboard.scoreboardtimer.put(p, sbu);
 							}
@@ -146,8 +143,7 @@ public class GameJoinEvent implements Listener {
 
 							if(on) {
 							ScoreBoardUpdater sbu = new ScoreBoardUpdater(p);
-							KillScoreboard.inter = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
-							sbu.taskid = KillScoreboard.inter;
+							sbu.taskid = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), sbu, 20, 20);
 
 							KillScoreboard.scoreboardtimer.put(p, sbu);
 							}

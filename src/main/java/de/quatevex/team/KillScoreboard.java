@@ -27,12 +27,6 @@ import org.bukkit.scoreboard.Scoreboard;
  */
 public class KillScoreboard implements Listener{
 	
-	/**
-	 * Id of the most recently scheduled scoreboard refresh, set by GameJoinEvent.
-	 */
-	public static int inter;
-	public static int inter1;
-	
 	
 	/**
 	 * One updater per player, filled on join when the player's Scoreboard flag is on.

@@ -41,9 +41,8 @@ public class KillScoreboard implements Listener{
 		ScoreBoardUpdater updater = scoreboardtimer.get(p);
 		// Cancels the player's own refresh, where one runs.
 		if (updater != null) {
-		BukkitScheduler scheduler1 = Bukkit.getScheduler();
-			ScoreBoardUpdater sbu1 = scoreboardtimer.remove(p);
-			scheduler1.cancelTask(sbu1.taskid);
+			scoreboardtimer.remove(p);
+			scheduler.cancelTask(updater.taskid);
 		}
 		
 	}

@@ -29,7 +29,6 @@ public class AllCommands implements CommandExecutor{
 	 * Read once when the executor is built, so later config changes don't affect it.
 	 */
 	int countdown = Main.getInstance().getConfig().getInt("Startcount") + 1;
-	int task;
 	
     @SuppressWarnings({ "unused", "deprecation", "static-access" })
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -193,8 +192,7 @@ public class AllCommands implements CommandExecutor{
 					Bukkit.broadcastMessage(ChatColor.GREEN + "Varo Countdown wurde gestartet!");
 					StartRunnable sr = new StartRunnable();
 					// No delay, then once per second. The runnable is given its own task id.
-					task = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), sr, 0, 20L);
-					sr.task = task;
+					StartRunnable.task = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), sr, 0, 20L);
 					return true;
 				}
 				

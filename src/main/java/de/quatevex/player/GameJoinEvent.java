@@ -30,7 +30,6 @@ public class GameJoinEvent implements Listener {
 	 * Holds the id of the freeze task from the most recent join. Each join overwrites it.
 	 */
 	static int task;
-	static int kicktask;
 
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
@@ -74,9 +73,7 @@ public class GameJoinEvent implements Listener {
 						
 							
 							KickRunnable k = new KickRunnable(p, cfg.getInt("Player1.VerbleibeneZeit"));
-							BukkitScheduler scheduler2 = Bukkit.getServer().getScheduler();
-							kicktask = scheduler2.scheduleSyncRepeatingTask(Main.getInstance(), k, 0, 20);
-							k.task = kicktask;
+							k.task = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), k, 0, 20);
 							// Registered per player so the quit handler and the scoreboard can
 							// read the live count.
 							Main.getInstance().kickrunnable.put(p, k);
@@ -97,9 +94,7 @@ public class GameJoinEvent implements Listener {
 						// board at once, so the sidebar first appears after one second.
 						if (cfg.getInt("Player1.VerbleibeneZeit") == 0) {
 							KickRunnable k = new KickRunnable(p, GameConfig.getConfig().getInt("Spielzeit"));
-							BukkitScheduler scheduler2 = Bukkit.getServer().getScheduler();
-							kicktask = scheduler2.scheduleSyncRepeatingTask(Main.getInstance(), k, 0, 20);
-							k.task = kicktask;
+							k.task = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), k, 0, 20);
 							Main.getInstance().kickrunnable.put(p, k);
 
 							if(on) {
@@ -119,9 +114,7 @@ public class GameJoinEvent implements Listener {
 							
 							
 							KickRunnable k = new KickRunnable(p, cfg.getInt("Player2.VerbleibeneZeit"));
-							BukkitScheduler scheduler2 = Bukkit.getServer().getScheduler();
-							kicktask = scheduler2.scheduleSyncRepeatingTask(Main.getInstance(), k, 0, 20);
-							k.task = kicktask;
+							k.task = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), k, 0, 20);
 							Main.getInstance().kickrunnable.put(p, k);
 							
 							if(on) {
@@ -136,9 +129,7 @@ public class GameJoinEvent implements Listener {
 						}
 						if (cfg.getInt("Player2.VerbleibeneZeit") == 0) {
 							KickRunnable k = new KickRunnable(p, GameConfig.getConfig().getInt("Spielzeit"));
-							BukkitScheduler scheduler2 = Bukkit.getServer().getScheduler();
-							kicktask = scheduler2.scheduleSyncRepeatingTask(Main.getInstance(), k, 0, 20);
-							k.task = kicktask;
+							k.task = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), k, 0, 20);
 							Main.getInstance().kickrunnable.put(p, k);
 
 							if(on) {

@@ -19,8 +19,6 @@ public class StartRunnable implements Runnable {
 	 */
 	int countdown = 30 + 1;
 	public static int task;
-	int kicktask;
-	Player p;
 
 	public void run() {
 		countdown--;
@@ -48,8 +46,7 @@ public class StartRunnable implements Runnable {
 				BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
 				// A delay of 0 runs the first tick at once, and a period of 20 ticks is one second
 				// at the normal tick rate.
-				kicktask = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), k, 0L, (long) 20);
-				k.task = kicktask;
+				k.task = scheduler.scheduleSyncRepeatingTask(Main.getInstance(), k, 0L, 20L);
 				// Each player's countdown is kept under that player, so it can be looked up later.
 				Main.getInstance().kickrunnable.put(all, k);
 			}

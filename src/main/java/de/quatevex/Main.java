@@ -55,11 +55,6 @@ public class Main extends JavaPlugin{
 		for (File f : dir.listFiles()) {
 			teams.add(new VaroTeam(f));
 		}
-	
-		for (int i = 0; i < Main.getInstance().teams.size(); i++) {
-			@SuppressWarnings("unused")
-			VaroTeam team = teams.get(i);
-		}
 
 		
 		//Load Config

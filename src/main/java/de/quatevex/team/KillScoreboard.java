@@ -38,10 +38,9 @@ public class KillScoreboard implements Listener{
 		Player p = e.getPlayer();
 		
 		BukkitScheduler scheduler = Bukkit.getScheduler();
-		ScoreBoardUpdater updater = scoreboardtimer.get(p);
+		ScoreBoardUpdater updater = scoreboardtimer.remove(p);
 		// Cancels the player's own refresh, where one runs.
 		if (updater != null) {
-			scoreboardtimer.remove(p);
 			scheduler.cancelTask(updater.taskid);
 		}
 		
